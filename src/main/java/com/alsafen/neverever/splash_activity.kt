@@ -37,6 +37,11 @@ class splash_activity : AppCompatActivity() {
         // deferred app link data.
         FacebookSdk.setAutoInitEnabled(true)
         FacebookSdk.fullyInitialize()
+        fbKeeper = FBKeeper(object : FBKeeper.CallBack {
+            override fun onDone(param: String) {
+                Log.d("!---FB PARAMS---!", param)
+            }
+        })
         initFacebook()
         getKeyWord()
         getCountry()
