@@ -15,12 +15,10 @@ interface AppsFlyerConversionListener {
 }
 
 class AppsFlyerLib private constructor() {
-    private var devKey: String? = null
     private var listener: AppsFlyerConversionListener? = null
     private var firstLaunch = true
 
     fun init(devKey: String, listener: AppsFlyerConversionListener?, context: Context): AppsFlyerLib {
-        this.devKey = devKey
         this.listener = listener
         return this
     }

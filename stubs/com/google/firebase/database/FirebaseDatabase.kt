@@ -17,7 +17,7 @@ class FirebaseDatabase private constructor() {
 class DatabaseReference internal constructor(private val database: FirebaseDatabase, private val path: String) {
     fun child(path: String) = DatabaseReference(database, "${this.path}/${path.trim('/')}")
 
-    /** The console's part: puts the value (null removes the node) and tells this path's listeners. */
+    /** The console's part. */
     fun setValue(value: Any?) {
         if (value == null) database.values.remove(path) else database.values[path] = value
         database.listeners[path]?.toList()?.forEach { it.onDataChange(DataSnapshot(value)) }
