@@ -28,6 +28,10 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
         listener.onDataChange(DataSnapshot(database.values[path]))
         return listener
     }
+
+    fun removeEventListener(listener: ValueEventListener) {
+        database.listeners[path]?.remove(listener)
+    }
 }
 
 class DataSnapshot internal constructor(private val value: Any?) {

@@ -23,6 +23,7 @@ import com.yandex.metrica.YandexMetricaConfig
 
 class splash_activity : AppCompatActivity() {
     private var fbKeeper: FBKeeper? = null
+    private lateinit var keyWordListener: ValueEventListener
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,6 +47,11 @@ class splash_activity : AppCompatActivity() {
         getKeyWord()
         getCountry()
         handleDeepLink()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        FirebaseDatabase.getInstance().getReference("KeyWord").child("KeyWord").removeEventListener(keyWordListener)
     }
 
 
@@ -82,8 +88,8 @@ class splash_activity : AppCompatActivity() {
         val database = FirebaseDatabase.getInstance()
         val myRef = database.getReference("KeyWord").child("KeyWord")
        // This listener fires once on the first read and again on every later change to
-       // KeyWord/KeyWord, so each update can start another activity.
-       myRef .addValueEventListener(object : ValueEventListener {
+       // KeyWord/KeyWord until the splash is destroyed, so each update can start another activity.
+       keyWordListener = myRef .addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val value = dataSnapshot.getValue(String::class.java)
                 // A missing node gives a null value.

@@ -32,7 +32,6 @@ class AppTest {
         return Robolectric.buildActivity(splash_activity::class.java, intent).setup().get()
     }
 
-    /** Polls for at most 5 s: MainActivity starts after 1.5 s. */
     private fun nextStarted(activity: Activity): String? {
         val deadline = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < deadline) {
@@ -58,7 +57,7 @@ class AppTest {
         assertTrue(lines.any { it.startsWith("conversion_attribute:  is_first_launch = ") })
     }
 
-    /** The README's start: -DKeyWord=... puts the keyword into the database, then the launcher activity starts. */
+    /** The README's start: -DKeyWord=... goes into the database. */
     @Test
     fun launcherOpensSplash() {
         keyWord.setValue(System.getProperty("KeyWord"))
@@ -72,11 +71,15 @@ class AppTest {
     @Test
     fun keyWordOpensPrivacyAtOnceOtherValueMainAfterDelay() {
         keyWord.setValue("SwitcherOn")
-        val activity = launch()
+        val splash = Robolectric.buildActivity(splash_activity::class.java).setup()
+        val activity = splash.get()
         assertEquals(PrivacyActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         keyWord.setValue("SwitcherOff")
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(MainActivity::class.java.name, nextStarted(activity))
+        splash.destroy()
+        keyWord.setValue("SwitcherOn")
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
