@@ -1,15 +1,8 @@
-// Stand-in for the Facebook SDK (com.facebook), an ad service: keeps its init state.
+// Stand-in for the Facebook SDK (com.facebook), an ad service: its init does nothing here.
 package com.facebook
 
 object FacebookSdk {
-    private var autoInitEnabled = false
-    private var initialized = false
+    fun setAutoInitEnabled(flag: Boolean) {}
 
-    fun setAutoInitEnabled(flag: Boolean) {
-        autoInitEnabled = flag
-    }
-
-    fun fullyInitialize() {
-        initialized = true
-    }
+    fun fullyInitialize() {}
 }
