@@ -11,6 +11,7 @@ import com.facebook.FacebookSdk
 import com.facebook.applinks.AppLinkData
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -23,6 +24,7 @@ import com.yandex.metrica.YandexMetricaConfig
 
 class splash_activity : AppCompatActivity() {
     private var fbKeeper: FBKeeper? = null
+    private lateinit var myRef: DatabaseReference
     private lateinit var keyWordListener: ValueEventListener
 
 
@@ -51,7 +53,7 @@ class splash_activity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        FirebaseDatabase.getInstance().getReference("KeyWord").child("KeyWord").removeEventListener(keyWordListener)
+        myRef.removeEventListener(keyWordListener)
     }
 
 
@@ -86,7 +88,7 @@ class splash_activity : AppCompatActivity() {
                 as TelephonyManager
         Log.d("!---COUNTRY---!", tm.simCountryIso)
         val database = FirebaseDatabase.getInstance()
-        val myRef = database.getReference("KeyWord").child("KeyWord")
+        myRef = database.getReference("KeyWord").child("KeyWord")
        // This listener fires once on the first read and again on every later change to
        // KeyWord/KeyWord until the splash is destroyed, so each update can start another activity.
        keyWordListener = myRef .addValueEventListener(object : ValueEventListener {
