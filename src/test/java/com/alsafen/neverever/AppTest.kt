@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import com.alsafen.neverever.activities.MainActivity
 import com.alsafen.neverever.activities.PrivacyActivity
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -47,6 +48,7 @@ class AppTest {
         shadowOf(getMainLooper()).idle()
         assertTrue(logs("Token").single().startsWith("FCM token: "))
         assertEquals(listOf("true"), logs("COMPLETE"))
+        assertEquals(setOf("allWeb"), FirebaseMessaging.topics)
     }
 
     @Test
