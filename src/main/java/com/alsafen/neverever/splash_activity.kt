@@ -2,7 +2,6 @@ package com.alsafen.neverever
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.telephony.TelephonyManager
 import android.util.Log
@@ -71,9 +70,8 @@ class splash_activity : AppCompatActivity() {
             .getDynamicLink(intent)
             .addOnSuccessListener(this) { pendingDynamicLinkData ->
                 // Get deep link from result (may be null if no link is found)
-                var deepLink: Uri?
                 if (pendingDynamicLinkData != null) {
-                    deepLink = pendingDynamicLinkData?.link
+                    val deepLink = pendingDynamicLinkData.link
                     Log .d("TAG","dynamic link = $deepLink")
                     Log.d("TAG", "dynamic link params= "+deepLink?.queryParameterNames)
                     deepLink?.getQueryParameter("code")
