@@ -1,13 +1,11 @@
 package com.melnevio.neverhaveiever.utils
 
+import android.content.Context
 import android.content.SharedPreferences
 
 val PREF_NAME = "remove-ads"
 
-/**
- * 0 is the value of Context.MODE_PRIVATE.
- */
-var PRIVATE_MODE = 0
+var PRIVATE_MODE = Context.MODE_PRIVATE
 
 /**
  * Must be assigned before its first read, or access throws UninitializedPropertyAccessException.
